@@ -166,10 +166,8 @@ public class HomePageActivity extends AppCompatActivity {
 
 
                 if (dataSnapshot.exists()) {
-                    // The badge shows the count before increment. After three requests have
-                    // arrived, the badge shows 2 and counter is 3.
-                    qBadgeView.bindTarget(v).setBadgeNumber(counter);
                     counter++;
+                    qBadgeView.bindTarget(v).setBadgeNumber(counter);
                 }
 
             }
@@ -201,7 +199,10 @@ public class HomePageActivity extends AppCompatActivity {
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
 
-                dataSnapshot.exists();
+                if (dataSnapshot.exists()) {
+                    counterMsgs++;
+                    qBadgeViewMsgs.bindTarget(vMsgs).setBadgeNumber(counterMsgs);
+                }
 
             }
 
@@ -228,17 +229,14 @@ public class HomePageActivity extends AppCompatActivity {
 
         mDatabase3 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("Friends");
         // A value listener fires once on attach and again on any change anywhere under Friends.
-        // counterFriends counts those callbacks, not the number of friends.
         mDatabase3.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
 
                 if (dataSnapshot.exists()) {
-                    // As above, the badge shows the value before increment, so the first callback
-                    // shows 0.
+                    counterFriends = (int) dataSnapshot.getChildrenCount();
                     qBadgeViewFriends.bindTarget(vFriends).setBadgeNumber(counterFriends);
-                    counterFriends++;
                 }
 
             }

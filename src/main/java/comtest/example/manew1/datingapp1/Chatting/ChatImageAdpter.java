@@ -68,7 +68,7 @@ public class ChatImageAdpter extends RecyclerView.Adapter<ChatImageAdpter.ViewHo
 
     @Override
     public int getItemCount() {
-        return 0;
+        return 1;
     }
 
 

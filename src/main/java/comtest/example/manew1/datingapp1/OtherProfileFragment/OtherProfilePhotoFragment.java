@@ -14,7 +14,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import comtest.example.manew1.datingapp1.ProfileFragments.ProfilePicsAdapter;
 import comtest.example.manew1.datingapp1.R;
 
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ import java.util.List;
 public class OtherProfilePhotoFragment extends Fragment {
     public static RecyclerView myrv;
     private DatabaseReference mDatabaseRef;
-    public static ProfilePicsAdapter myAdapter;
+    public static OtherProfilePicAdapter myAdapter;
     public static List<String> profilePics;
 
     @Override
@@ -45,7 +44,7 @@ public class OtherProfilePhotoFragment extends Fragment {
 
                 }
 
-                myAdapter = new ProfilePicsAdapter(getActivity(), profilePics);
+                myAdapter = new OtherProfilePicAdapter(getActivity(), profilePics);
                 myrv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 myrv.setAdapter(myAdapter);
 
