@@ -78,7 +78,13 @@ public abstract class AppTestSupport {
     /** Starts the activity that the given one asked for, as the system would. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(type.getName(), next.getComponent().getClassName());
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // what else was started, such as the location permission request, is passed over
+        }
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return activity;
