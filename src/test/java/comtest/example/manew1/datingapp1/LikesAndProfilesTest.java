@@ -44,7 +44,7 @@ public class LikesAndProfilesTest extends AppTestSupport {
         HomePageActivity home = openLikesTab();
         assertEquals(Arrays.asList("Mia", "505.0km"), texts(YouLikedFragment.myrv));
         assertTrue(showsPicture((ImageView) firstCard(YouLikedFragment.myrv).findViewById(R.id.avatar)));
-        assertEquals(Arrays.asList("Lena", "14.0km", "view profile", "ACCEPT"), texts(TotalMatchFragment.myrv));
+        assertEquals(Arrays.asList("Lena", "14.0km", "view profile", "Accept"), texts(TotalMatchFragment.myrv));
         assertTrue(HomePageActivity.qBadgeView.isShown());
 
         showPage(home, R.id.viewpager, 1);
