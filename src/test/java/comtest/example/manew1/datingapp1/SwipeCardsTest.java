@@ -4,15 +4,18 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
 import comtest.example.manew1.datingapp1.SwipeCardsFragments.FilterFragment;
+import comtest.example.manew1.datingapp1.SwipeCardsFragments.MatchCards;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -37,11 +40,18 @@ public class SwipeCardsTest extends AppTestSupport {
 
     /** Searches with the filter screen for women aged 18 to 50 within the given distance. */
     static void searchWomen(SwipeCardActivity swipe, int km) {
+        searchWomen(swipe, km, 18, "");
+    }
+
+    static void searchWomen(SwipeCardActivity swipe, int km, int ageFrom, String country) {
         click(swipe, R.id.filter_btn);
         assertTrue(shown(swipe) instanceof FilterFragment);
         ((Switch) swipe.findViewById(R.id.simpleSwitch_women)).setChecked(true);
         ((SeekBar) swipe.findViewById(R.id.distanceSeekBar)).setProgress(km);
         assertEquals(String.valueOf(km), text(swipe, R.id.textViewMeter));
+        ((SeekBar) swipe.findViewById(R.id.seekbar_age_start)).setProgress(ageFrom);
+        assertEquals(String.valueOf(ageFrom), text(swipe, R.id.textViwe_age_start));
+        ((EditText) swipe.findViewById(R.id.editTextLocation)).setText(country);
         click(swipe, R.id.search_btn);
     }
 
@@ -88,6 +98,18 @@ public class SwipeCardsTest extends AppTestSupport {
     }
 
     @Test
+    public void aCountryTakesThePlaceOfTheDistanceWithinTheAgeRange() {
+        SwipeCardActivity swipe = openSwipeScreen(R.id.imageViewWomen);
+        searchWomen(swipe, 0, 18, "germany");
+        assertEquals(Arrays.asList("Eva", "Lena", "Mia"), SwipeCardActivity.names);
+        assertEquals(Arrays.asList("user2", "user3", "user4"), MatchCards.user_id);
+        searchWomen(swipe, 0, 30, "Germany");
+        assertEquals(Collections.singletonList("Lena"), SwipeCardActivity.names);
+        searchWomen(swipe, 100, 18, "France");
+        assertTrue(swipe.findViewById(R.id.no_more_cards).isShown());
+    }
+
+    @Test
     public void likeWritesTheRequestAndALikeBackIsAMatch() {
         SwipeCardActivity swipe = openSwipeScreen(R.id.imageViewWomen);
         searchWomen(swipe, 100);
@@ -96,7 +118,7 @@ public class SwipeCardsTest extends AppTestSupport {
         swipeRight(swipe.findViewById(R.id.card));
         assertEquals("true", read("User/user1/your likes/user2"));
         assertEquals("true", read("User/user2/Friend Requests/user1"));
-        assertTrue(shown(swipe) instanceof comtest.example.manew1.datingapp1.SwipeCardsFragments.MatchCards);
+        assertTrue(shown(swipe) instanceof MatchCards);
         assertEquals("Lena", text(swipe, R.id.card_name));
 
         click(swipe, R.id.like_btn);
