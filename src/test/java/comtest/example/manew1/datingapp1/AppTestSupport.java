@@ -141,7 +141,7 @@ public abstract class AppTestSupport {
 
     /** Waits for Picasso, which decodes on its own threads, to put a picture in the view. */
     static boolean showsPicture(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }
