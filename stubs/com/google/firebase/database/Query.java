@@ -62,8 +62,8 @@ public class Query {
         }
         TreeMap<String, Object> result = new TreeMap<>();
         for (Map.Entry<String, ?> entry : ((Map<String, ?>) node).entrySet()) {
-            Object value = new DataSnapshot(entry.getKey(), entry.getValue()).child(
-                    orderChild == null ? entry.getKey() : orderChild).getValue();
+            Object value = orderChild == null ? entry.getKey()
+                    : new DataSnapshot(entry.getKey(), entry.getValue()).child(orderChild).getValue();
             if (equalValue == null || equalValue.equals(String.valueOf(value))) {
                 result.put(entry.getKey(), entry.getValue());
             }
