@@ -70,13 +70,24 @@ public class SwipeCardsTest extends AppTestSupport {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         SwipeCardActivity swipe = openSwipeScreen(R.id.imageViewWomen);
-        for (String name : new String[]{"Eva", "Lena", "Mia"}) {
-            assertEquals(name, text(swipe, R.id.card_name));
-            click(swipe, R.id.pass_btn);
-        }
+        assertEquals("Eva", text(swipe, R.id.card_name));
+        click(swipe, R.id.pass_btn);
+        assertEquals(Collections.singletonMap("user4", "true"), read("User/user1/your likes"));
+        // Lena (user3) already likes Adam: a like on her card of the first deck is a match.
+        assertEquals("Lena", text(swipe, R.id.card_name));
+        click(swipe, R.id.favourite_btn);
+        assertEquals("true", read("User/user1/your favourites/user3"));
+        click(swipe, R.id.like_btn);
+        assertEquals("true", read("User/user1/your likes/user3"));
+        assertEquals("true", read("User/user3/Friend Requests/user1"));
+        assertTrue(shown(swipe) instanceof ItsAmatchFragment);
+
+        swipe.onBackPressed();
+        idle();
+        assertEquals("Mia", text(swipe, R.id.card_name));
+        click(swipe, R.id.pass_btn);
         assertTrue(swipe.findViewById(R.id.no_more_cards).isShown());
         assertFalse(swipe.findViewById(R.id.card).isShown());
-        assertEquals(Collections.singletonMap("user4", "true"), read("User/user1/your likes"));
     }
 
     @Test

@@ -39,14 +39,15 @@ public class GetDataFromDb {
         }
 
     public void FectchData(String othergender){
-        // Reads once every user whose gender matches and appends each name. Every such user must
-        // have a name value.
+        // Reads once every user whose gender matches and appends each name, and the user's key to
+        // MatchCards.user_id at the same index. Every such user must have a name value.
         demoRef.orderByChild("gender").equalTo(othergender).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot dsp: dataSnapshot.getChildren()) {
                     String name = dsp.child("name").getValue().toString();
                     SwipeCardActivity.names.add(name);
+                    MatchCards.user_id.add(dsp.getKey());
                 }
                 progressDialog.dismiss();
             }
