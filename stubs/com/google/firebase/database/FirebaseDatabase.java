@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -22,7 +23,8 @@ import java.util.TreeMap;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
-    private final List<Runnable> listeners = new ArrayList<>();
+    /** Each listener's update, which compares the data with what the listener last saw. */
+    private final Map<Runnable, Object> listeners = new LinkedHashMap<>();
     private Object root;
     private long lastPushTime;
 
@@ -55,19 +57,35 @@ public class FirebaseDatabase {
 
     void set(List<String> path, Object value) {
         root = with(root, path, 0, toTree(value));
-        for (Runnable listener : new ArrayList<>(listeners)) {
-            listener.run();
+        for (Runnable update : new ArrayList<>(listeners.keySet())) {
+            if (listeners.containsKey(update)) {
+                update.run();
+            }
         }
     }
 
-    /** Registers a listener and runs it once for the current data. */
-    void listen(Runnable listener) {
-        listeners.add(listener);
-        listener.run();
+    /** Registers a listener's update and runs it once for the current data. */
+    void listen(Object listener, Runnable update) {
+        listeners.put(update, listener);
+        update.run();
+    }
+
+    /** Removes every registration of the listener; its callbacks not yet delivered are dropped. */
+    void unlisten(Object listener) {
+        listeners.values().removeIf(registered -> registered == listener);
     }
 
     void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
+    }
+
+    /** Posts a callback of a registered listener, delivered only while it is still registered. */
+    void post(final Object listener, final Runnable callback) {
+        post(() -> {
+            if (listeners.containsValue(listener)) {
+                callback.run();
+            }
+        });
     }
 
     /** A key after every earlier one, as the real push() keys sort by time. */

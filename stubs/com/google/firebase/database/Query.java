@@ -79,7 +79,7 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        database.listen(new Runnable() {
+        database.listen(listener, new Runnable() {
             Object last = new Object();
 
             @Override
@@ -87,7 +87,7 @@ public class Query {
                 Object now = read();
                 if (!Objects.equals(now, last)) {
                     last = now;
-                    database.post(() -> listener.onDataChange(new DataSnapshot(key(), now)));
+                    database.post(listener, () -> listener.onDataChange(new DataSnapshot(key(), now)));
                 }
             }
         });
@@ -95,7 +95,7 @@ public class Query {
     }
 
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
-        database.listen(new Runnable() {
+        database.listen(listener, new Runnable() {
             Map<String, ?> last = new TreeMap<>();
 
             @Override
@@ -107,21 +107,29 @@ public class Query {
                     final DataSnapshot child = new DataSnapshot(entry.getKey(), entry.getValue());
                     final String before = previous;
                     if (!last.containsKey(entry.getKey())) {
-                        database.post(() -> listener.onChildAdded(child, before));
+                        database.post(listener, () -> listener.onChildAdded(child, before));
                     } else if (!last.get(entry.getKey()).equals(entry.getValue())) {
-                        database.post(() -> listener.onChildChanged(child, before));
+                        database.post(listener, () -> listener.onChildChanged(child, before));
                     }
                     previous = entry.getKey();
                 }
                 for (Map.Entry<String, ?> entry : last.entrySet()) {
                     if (!now.containsKey(entry.getKey())) {
                         final DataSnapshot child = new DataSnapshot(entry.getKey(), entry.getValue());
-                        database.post(() -> listener.onChildRemoved(child));
+                        database.post(listener, () -> listener.onChildRemoved(child));
                     }
                 }
                 last = now;
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unlisten(listener);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,6 +22,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 
 import java.io.IOException;
+import java.util.List;
 
 public class GetLocation implements
     GoogleApiClient.ConnectionCallbacks,
@@ -147,24 +149,27 @@ public class GetLocation implements
             lattitude = String.valueOf(latti1);
             longitude = String.valueOf(longi1);
             try {
-                // Every getFromLocation call does a fresh lookup capped at one result, and index 0
-                // of that result is read.
-                Log.i("country",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getCountryName()));
-                Log.i("city",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLocality()));
+                // One lookup, capped at one result. It may be null or empty where no address is
+                // known; then nothing is set and the caller keeps the stored position.
+                List<Address> addresses = gcd.getFromLocation(latti1, longi1, 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    Log.i("country",String.valueOf(addresses.get(0).getCountryName()));
+                    Log.i("city",String.valueOf(addresses.get(0).getLocality()));
 
-                Log.i("latittude",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLatitude()));
-                Log.i("longitude",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLongitude()));
-
-
-                // String.valueOf turns a missing country or locality into the text "null", not a
-                // null reference.
-                setCountry(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getCountryName()));
-                setCity(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLocality()));
-                setLatitude1(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLatitude()));
-                setLongitude1(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLongitude()));
+                    Log.i("latittude",String.valueOf(addresses.get(0).getLatitude()));
+                    Log.i("longitude",String.valueOf(addresses.get(0).getLongitude()));
 
 
+                    // String.valueOf turns a missing country or locality into the text "null", not
+                    // a null reference.
+                    setCountry(String.valueOf(addresses.get(0).getCountryName()));
+                    setCity(String.valueOf(addresses.get(0).getLocality()));
+                    setLatitude1(String.valueOf(addresses.get(0).getLatitude()));
+                    setLongitude1(String.valueOf(addresses.get(0).getLongitude()));
 
+
+
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -176,19 +181,22 @@ public class GetLocation implements
             lattitude = String.valueOf(latti1);
             longitude = String.valueOf(longi1);
             try {
-                Log.i("country",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getCountryName()));
-                Log.i("city",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLocality()));
+                List<Address> addresses = gcd.getFromLocation(latti1, longi1, 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    Log.i("country",String.valueOf(addresses.get(0).getCountryName()));
+                    Log.i("city",String.valueOf(addresses.get(0).getLocality()));
 
-                Log.i("latittude",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLatitude()));
-                Log.i("longitude",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLongitude()));
-
-
-                setCountry(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getCountryName()));
-                setCity(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLocality()));
-                setLatitude1(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLatitude()));
-                setLongitude1(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLongitude()));
+                    Log.i("latittude",String.valueOf(addresses.get(0).getLatitude()));
+                    Log.i("longitude",String.valueOf(addresses.get(0).getLongitude()));
 
 
+                    setCountry(String.valueOf(addresses.get(0).getCountryName()));
+                    setCity(String.valueOf(addresses.get(0).getLocality()));
+                    setLatitude1(String.valueOf(addresses.get(0).getLatitude()));
+                    setLongitude1(String.valueOf(addresses.get(0).getLongitude()));
+
+
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -201,17 +209,20 @@ public class GetLocation implements
             lattitude = String.valueOf(latti1);
             longitude = String.valueOf(longi1);
             try {
-                Log.i("country",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getCountryName()));
-                Log.i("city",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLocality()));
+                List<Address> addresses = gcd.getFromLocation(latti1, longi1, 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    Log.i("country",String.valueOf(addresses.get(0).getCountryName()));
+                    Log.i("city",String.valueOf(addresses.get(0).getLocality()));
 
-                Log.i("latittude",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLatitude()));
-                Log.i("longitude",String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLongitude()));
+                    Log.i("latittude",String.valueOf(addresses.get(0).getLatitude()));
+                    Log.i("longitude",String.valueOf(addresses.get(0).getLongitude()));
 
 
-                setCountry(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getCountryName()));
-                setCity(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLocality()));
-                setLatitude1(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLatitude()));
-                setLongitude1(String.valueOf(gcd.getFromLocation(latti1, longi1, 1).get(0).getLongitude()));
+                    setCountry(String.valueOf(addresses.get(0).getCountryName()));
+                    setCity(String.valueOf(addresses.get(0).getLocality()));
+                    setLatitude1(String.valueOf(addresses.get(0).getLatitude()));
+                    setLongitude1(String.valueOf(addresses.get(0).getLongitude()));
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

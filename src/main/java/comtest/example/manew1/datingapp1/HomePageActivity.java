@@ -40,8 +40,7 @@ public class HomePageActivity extends AppCompatActivity {
     public static FragmentTransaction fragmentTransaction;
     CheckConnectivity check;
     /**
-     * Connectivity is read once in onCreate. Navigation taps use that snapshot and never check
-     * again.
+     * Connectivity is read in onCreate and again on each navigation tap.
      */
     Boolean conn;
     public static ImageView image_view_back;
@@ -50,12 +49,15 @@ public class HomePageActivity extends AppCompatActivity {
     public static QBadgeView qBadgeView, qBadgeViewMsgs, qBadgeViewFriends;
     public static View v, vMsgs, vFriends;
     public int counter = 0, counterMsgs = 0, counterFriends = 0;
+    ChildEventListener requestsListener, messagesListener;
+    ValueEventListener friendsListener;
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+            conn = check.isNetworkAvailable(HomePageActivity.this);
             // Every handled item returns true, so the tab is shown as selected even when offline
             // and no fragment changes.
             switch (item.getItemId()) {
@@ -160,7 +162,7 @@ public class HomePageActivity extends AppCompatActivity {
         // FragmentLogin.CurrentUserId must be set before this activity starts, because all three
         // listener paths are built from it.
         mDatabase1 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("Friend Requests");
-        mDatabase1.addChildEventListener(new ChildEventListener() {
+        requestsListener = mDatabase1.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -194,7 +196,7 @@ public class HomePageActivity extends AppCompatActivity {
         });
 
         mDatabase2 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("messages");
-        mDatabase2.addChildEventListener(new ChildEventListener() {
+        messagesListener = mDatabase2.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -229,7 +231,7 @@ public class HomePageActivity extends AppCompatActivity {
 
         mDatabase3 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("Friends");
         // A value listener fires once on attach and again on any change anywhere under Friends.
-        mDatabase3.addValueEventListener(new ValueEventListener() {
+        friendsListener = mDatabase3.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -252,7 +254,10 @@ public class HomePageActivity extends AppCompatActivity {
         // methods use it.
         fragmentManager = getSupportFragmentManager();
         if(conn){
-             displaySelectGender();
+            // A recreated activity gets its fragment back from the saved state.
+            if (savedInstanceState == null) {
+                displaySelectGender();
+            }
         }else{
             check.connectivityMessage(
                     "netwrok is not available",
@@ -261,6 +266,14 @@ public class HomePageActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mDatabase1.removeEventListener(requestsListener);
+        mDatabase2.removeEventListener(messagesListener);
+        mDatabase3.removeEventListener(friendsListener);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -32,7 +32,10 @@ public class ProfileUser extends Fragment {
         // Must be set before either display method runs, since both read the static manager. The
         // child manager ties the nested screens to this fragment's lifecycle.
         fragmentManager = getChildFragmentManager();
-        displayProfileFragment();
+        // A recreated view finds the profile screen still in the child container.
+        if (fragmentManager.findFragmentById(R.id.fragment_container_profile) == null) {
+            displayProfileFragment();
+        }
 
         return view;
 

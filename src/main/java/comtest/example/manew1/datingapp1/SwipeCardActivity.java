@@ -47,7 +47,10 @@ public class SwipeCardActivity extends AppCompatActivity {
         // Must be assigned before displaySMatchCardFragment and before any static method is
         // called, since they all read it.
         fragmentManager = getSupportFragmentManager();
-        displaySMatchCardFragment();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            displaySMatchCardFragment();
+        }
     }
 
     @Override

@@ -75,6 +75,8 @@ public class FriendsAndChatTest extends AppTestSupport {
     public void theMessagesTabListsTheLastMessageAndReopensTheChat() {
         HomePageActivity home = loginAsAdam();
         send(openFirstRow(home, R.id.navigation_friends), "See you soon");
+        // a conversation with a user whose record is gone is left out
+        write("User/user1/messages/user0/-000000000000001", Map.of("messageText", "Hi", "messageUser", "user0"));
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_messages);
         idle();
         assertFalse(HomePageActivity.qBadgeViewMsgs.isShown());

@@ -15,10 +15,10 @@ import comtest.example.manew1.datingapp1.OtherProfileFragment.OtherProfilePhotoF
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LikesAndProfilesTest extends AppTestSupport {
@@ -41,6 +41,8 @@ public class LikesAndProfilesTest extends AppTestSupport {
 
     @Test
     public void likesTabShowsLikedRequestsAndFavouritesAsCards() throws Exception {
+        // a favourite whose record is gone gives no card
+        write("User/user1/your favourites/user0", "true");
         HomePageActivity home = openLikesTab();
         assertEquals(Arrays.asList("Mia", "505.0km"), texts(YouLikedFragment.myrv));
         assertTrue(showsPicture((ImageView) firstCard(YouLikedFragment.myrv).findViewById(R.id.avatar)));
@@ -55,11 +57,16 @@ public class LikesAndProfilesTest extends AppTestSupport {
 
     @Test
     public void acceptingARequestMakesBothUsersFriends() {
+        // Requests from a user whose record is gone and from one with no picture or position give
+        // no card.
+        write("User/user1/Friend Requests/user0", "true");
+        write("User/user5/name", "Zoe");
+        write("User/user1/Friend Requests/user5", "true");
         HomePageActivity home = openLikesTab();
         showPage(home, R.id.viewpager, 1);
         firstCard(TotalMatchFragment.myrv).findViewById(R.id.accept_request_btn).performClick();
         idle();
-        assertNull(read("User/user1/Friend Requests"));
+        assertEquals(Map.of("user0", "true", "user5", "true"), read("User/user1/Friend Requests"));
         assertEquals("true", read("User/user1/Friends/user3"));
         assertEquals("true", read("User/user3/Friends/user1"));
         assertEquals(0, TotalMatchFragment.myrv.getAdapter().getItemCount());

@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -15,7 +16,9 @@ import comtest.example.manew1.datingapp1.Chatting.ChatListFragment;
 import comtest.example.manew1.datingapp1.FriendsPackage.FriendsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -106,6 +109,23 @@ public class LoginAndHomeTest extends AppTestSupport {
     }
 
     @Test
+    public void aPositionWithNoKnownAddressKeepsTheStoredOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(52.4);
+        here.setLongitude(13.06);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        // Robolectric's own geocoder knows no address.
+        SplashScreen splash = launch();
+        submitLogin(splash, "adam@example.com", "adam123");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        follow(splash, HomePageActivity.class);
+        assertEquals("52.5200", read("User/user1/latitude"));
+        assertEquals("Berlin", read("User/user1/city"));
+    }
+
+    @Test
     public void eachTabOpensItsScreenOnlyWithNetwork() {
         HomePageActivity home = loginAsAdam();
         BottomNavigationView navigation = (BottomNavigationView) home.findViewById(R.id.navigation);
@@ -121,8 +141,9 @@ public class LoginAndHomeTest extends AppTestSupport {
             assertEquals(tab[1], shown(home).getClass());
         }
 
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         home = loginAsAdam();
         assertNull(shown(home));
         ShadowToast.reset();
@@ -130,6 +151,31 @@ public class LoginAndHomeTest extends AppTestSupport {
         idle();
         assertEquals("netwrok is not available", ShadowToast.getTextOfLatestToast());
         assertNull(shown(home));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_friends);
+        idle();
+        assertEquals(FriendsFragment.class, shown(home).getClass());
+    }
+
+    @Test
+    public void aRecreatedHomeShowsEachScreenOnceAndTheOldOneStopsListening() {
+        loginAsAdam();
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        idle();
+        HomePageActivity first = controller.get();
+        controller.recreate();
+        idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        write("User/user1/Friend Requests/user2", "true");
+        assertEquals(1, first.counter);
+        assertEquals(2, controller.get().counter);
+
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        idle();
+        controller.recreate();
+        idle();
+        assertEquals(1, shown(controller.get()).getChildFragmentManager().getFragments().size());
     }
 
     @Test

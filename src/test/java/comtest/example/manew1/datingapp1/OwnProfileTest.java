@@ -1,6 +1,7 @@
 package comtest.example.manew1.datingapp1;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -9,10 +10,12 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +54,14 @@ public class OwnProfileTest extends AppTestSupport {
         assertEquals("adam@example.com", text(home, R.id.input_email));
         assertEquals("adam123", text(home, R.id.input_password));
 
+        // A birthday still to come gives no age.
+        click(home, R.id.input_age);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNotNull(((EditText) home.findViewById(R.id.input_age)).getError());
+
         fill(home, "", "abc", "Twenty", "5'9\"");
         assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
         for (int field : new int[]{R.id.input_name, R.id.input_password, R.id.input_age}) {
@@ -65,8 +76,15 @@ public class OwnProfileTest extends AppTestSupport {
         assertEquals("30", read("User/user1/age"));
         assertEquals("6'0\"", read("User/user1/height"));
 
+        // Leaving the screen before the save is done still saves.
+        ((EditText) home.findViewById(R.id.input_name)).setText("Adam C");
+        click(home, R.id.edit_button);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_likes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Adam C", read("User/user1/name"));
+
         openProfileTab(home);
-        assertTrue(screen(home).containsAll(Arrays.asList("Adam B", "6'0\"", "30")));
+        assertTrue(screen(home).containsAll(Arrays.asList("Adam C", "6'0\"", "30")));
     }
 
     @Test

@@ -34,6 +34,10 @@ public class PushMessageTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("sender", "user4");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
         service.onMessageReceived(withBody("Mia sent you a message"));
         service.onMessageReceived(withBody("Lena likes you"));
 

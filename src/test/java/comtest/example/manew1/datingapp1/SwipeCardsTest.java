@@ -91,6 +91,13 @@ public class SwipeCardsTest extends AppTestSupport {
     }
 
     @Test
+    public void aRecreatedSwipeScreenKeepsOneDeck() {
+        openSwipeScreen(R.id.imageViewWomen).recreate();
+        idle();
+        assertEquals(1, SwipeCardActivity.fragmentManager.getFragments().size());
+    }
+
+    @Test
     public void filterSearchShowsTheMatchingUsersWithPictureAndDistance() throws Exception {
         SwipeCardActivity swipe = openSwipeScreen(R.id.imageViewMen);
         assertEquals("Adam", text(swipe, R.id.card_name));
@@ -116,6 +123,7 @@ public class SwipeCardsTest extends AppTestSupport {
         assertEquals(Arrays.asList("user2", "user3", "user4"), MatchCards.user_id);
         searchWomen(swipe, 0, 30, "Germany");
         assertEquals(Collections.singletonList("Lena"), SwipeCardActivity.names);
+        assertEquals(SwipeCardActivity.names, MatchCards.user_name);
         searchWomen(swipe, 100, 18, "France");
         assertTrue(swipe.findViewById(R.id.no_more_cards).isShown());
     }

@@ -75,7 +75,7 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
 
         holder.mTextView.setText(chatText);
-        if (checkStatuc == 0) {
+        if (holder.getItemViewType() == CHAT_START) {
             Picasso.with(mContext).load(ChattingActivity.reciver_pic).into(holder.circleImageView);
         }
         else {

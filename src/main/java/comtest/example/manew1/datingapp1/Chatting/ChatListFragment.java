@@ -41,6 +41,7 @@ public class ChatListFragment extends Fragment {
     public ArrayList<String> name, message, images_url,keys;
     public DatabaseReference demoRef;
     ChatListModel chatListModel;
+    ChildEventListener partnersListener;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class ChatListFragment extends Fragment {
 
         // Fires once for each existing child of messages and again for each new one. Each key is a
         // chat partner's user id.
-        mFirebaseRef.addChildEventListener(new ChildEventListener() {
+        partnersListener = mFirebaseRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -79,11 +80,14 @@ public class ChatListFragment extends Fragment {
                 final String key = dataSnapshot.getKey();
                 Log.i("counter_friends","hey friends");
                 // Reads the whole User node once per partner to fetch that partner's name and
-                // picUrl. If either is missing, getValue() returns null and toString() throws.
+                // picUrl. A partner whose record lacks either is left out of the list.
                 mFirebaseRef2.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull final DataSnapshot DataSnapshot) {
 
+                        if (!DataSnapshot.child(key).hasChild("name") || !DataSnapshot.child(key).hasChild("picUrl")) {
+                            return;
+                        }
 
 
 
@@ -172,6 +176,12 @@ public class ChatListFragment extends Fragment {
 
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mFirebaseRef.removeEventListener(partnersListener);
+        super.onDestroyView();
     }
 
     }

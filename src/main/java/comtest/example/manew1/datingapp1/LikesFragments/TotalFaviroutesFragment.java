@@ -82,8 +82,13 @@ public class TotalFaviroutesFragment extends Fragment {
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
 
-                                // Every field read here must exist on the profile. A missing child
-                                // gives a null value, and toString() then throws.
+                                // A favourite without a name, picUrl, latitude or longitude (a
+                                // deleted user, say) gets no card, and nothing is shown once the
+                                // screen is gone.
+                                if (!isAdded() || !dataSnapshot.hasChild("name") || !dataSnapshot.hasChild("picUrl")
+                                        || !dataSnapshot.hasChild("latitude") || !dataSnapshot.hasChild("longitude")) {
+                                    return;
+                                }
                                 user1.setName(dataSnapshot.child("name").getValue().toString());
                                 user1.setPicUrl(dataSnapshot.child("picUrl").getValue().toString());
                                 Double DbLatitude = Double.parseDouble(dataSnapshot.child("latitude").getValue().toString());
@@ -120,6 +125,7 @@ public class TotalFaviroutesFragment extends Fragment {
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                progressDialog.dismiss();
             }
         });
     }

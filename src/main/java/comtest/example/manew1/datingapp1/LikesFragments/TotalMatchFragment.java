@@ -81,18 +81,18 @@ public class TotalMatchFragment extends Fragment {
                 for(DataSnapshot snapshot : snapshot1.getChildren()) {
                     final User user1 = new User();
                     String uid = snapshot.getKey();
-                    // user_id gets every request key at once, in key order. Id and lstBook only
-                    // fill as profiles arrive, and only for profiles that have a name.
-                    user_id.add(uid);
+                    // user_id, Id and lstBook fill together as profiles arrive, and only for
+                    // profiles that can be shown, so a card's position reads its own user.
                     demoRef1 = mDatabase.child("User").child(uid);
                     demoRef1.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                            // A profile without a "name" child gets no card and no Id entry. When
-                            // name is present, picUrl, latitude and longitude must also exist, or
-                            // toString() on a null value throws.
-                            if (dataSnapshot.hasChild("name")) {
+                            // A profile without a name, picUrl, latitude or longitude gets no card
+                            // and no id entry, and nothing is shown once the screen is gone.
+                            if (isAdded() && dataSnapshot.hasChild("name") && dataSnapshot.hasChild("picUrl")
+                                    && dataSnapshot.hasChild("latitude") && dataSnapshot.hasChild("longitude")) {
+                                user_id.add(dataSnapshot.getKey());
                                 Id.add(dataSnapshot.getKey());
                                 user1.setPicUrl(dataSnapshot.child("picUrl").getValue().toString());
                                 user1.setName(dataSnapshot.child("name").getValue().toString());
@@ -133,7 +133,7 @@ public class TotalMatchFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
     }

@@ -88,9 +88,11 @@ public class YouLikedFragment extends Fragment {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                                    // A liked user with no "name" child is left out of both lists.
-                                    // The other fields must exist when name does.
-                                    if (dataSnapshot.hasChild("name")) {
+                                    // A liked user without a name, picUrl, latitude or longitude
+                                    // is left out of both lists, and nothing is shown once the
+                                    // screen is gone.
+                                    if (isAdded() && dataSnapshot.hasChild("name") && dataSnapshot.hasChild("picUrl")
+                                            && dataSnapshot.hasChild("latitude") && dataSnapshot.hasChild("longitude")) {
                                         Id.add(dataSnapshot.getKey());
 
                                         user1.setPicUrl(dataSnapshot.child("picUrl").getValue().toString());
@@ -133,7 +135,7 @@ public class YouLikedFragment extends Fragment {
             }
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
 
             }
         });

@@ -29,6 +29,7 @@ import java.util.List;
 public class OtherProfileFragment extends Fragment {
     CircleImageView circleImageView;
     private DatabaseReference mDatabaseRef;
+    private ValueEventListener profileListener;
    public  static String key;
     PagerAdapter pagerAdapter;
 
@@ -46,7 +47,7 @@ public class OtherProfileFragment extends Fragment {
         }
 
         mDatabaseRef = FirebaseDatabase.getInstance().getReference().child("User").child(key);
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        profileListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final String picUrl = dataSnapshot.child("picUrl").getValue().toString();
@@ -84,6 +85,12 @@ public class OtherProfileFragment extends Fragment {
         return view;
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDatabaseRef.removeEventListener(profileListener);
+        super.onDestroyView();
     }
 
 

@@ -22,6 +22,7 @@ import java.util.List;
 public class OtherProfilePhotoFragment extends Fragment {
     public static RecyclerView myrv;
     private DatabaseReference mDatabaseRef;
+    private ValueEventListener photosListener;
     public static OtherProfilePicAdapter myAdapter;
     public static List<String> profilePics;
 
@@ -32,7 +33,7 @@ public class OtherProfilePhotoFragment extends Fragment {
         myrv = (RecyclerView) view.findViewById(R.id.rv_recycler_view);
 
         mDatabaseRef = FirebaseDatabase.getInstance().getReference().child("User").child(OtherProfileFragment.key).child("images");
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        photosListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -58,6 +59,12 @@ public class OtherProfilePhotoFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDatabaseRef.removeEventListener(photosListener);
+        super.onDestroyView();
     }
 
 }

@@ -73,7 +73,12 @@ public class EditFragment extends Fragment {
                         Toast.makeText(getActivity(), "" + sdf.format(c1.getTime()), Toast.LENGTH_LONG).show();
 
 
-                        input_age.setText(String.valueOf(getAge(i, i1, i2)));
+                        try {
+                            input_age.setText(String.valueOf(getAge(i, i1, i2)));
+                        } catch (IllegalArgumentException e) {
+                            // a birthday still to come
+                            input_age.setError("input valid age ");
+                        }
                     }
                 }, mYear, mMonth, mDay);
                 dpd.show();
@@ -148,7 +153,10 @@ public class EditFragment extends Fragment {
                         demoRef.child(FragmentLogin.CurrentUserId).child("age").setValue(input_age.getText().toString());
                         demoRef.child(FragmentLogin.CurrentUserId).child("height").setValue(input_height.getText().toString());
 
-                        onSignUpSuccess();
+                        // The values are saved even when the user has left this screen.
+                        if (isAdded()) {
+                            onSignUpSuccess();
+                        }
 
                         progressDialog.dismiss();
                     }
@@ -185,14 +193,14 @@ public class EditFragment extends Fragment {
         }
 
 
-        if (age.isEmpty() || age.matches(".*[A-Z].*")) {
+        if (age.isEmpty() || !age.matches("[0-9]+")) {
             input_age.setError("input valid age ");
             valid = false;
         } else {
             input_age.setError(null);
         }
 
-        if (height.isEmpty() || height.matches(".*[A-Z].*")) {
+        if (height.isEmpty() || height.matches(".*[A-Za-z].*")) {
             input_height.setError("input valid height ");
             valid = false;
         } else {

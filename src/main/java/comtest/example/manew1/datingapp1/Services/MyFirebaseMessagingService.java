@@ -21,7 +21,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        // Only the body of the notification payload is shown; any data payload is not read.
+        // Only the body of the notification payload is shown; any data payload is not read, and a
+        // message with no notification payload shows nothing.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String messagebody = remoteMessage.getNotification().getBody();
         showNotification(messagebody);
     }

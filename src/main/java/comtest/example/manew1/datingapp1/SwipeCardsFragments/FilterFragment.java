@@ -260,6 +260,7 @@ public class FilterFragment extends Fragment {
             MatchCards.progressDialog.setCancelable(false);
             MatchCards.progressDialog.show();
             MatchCards.user_id = new ArrayList<>();
+            MatchCards.user_name = new ArrayList<>();
             SwipeCardActivity.names = new ArrayList<>();
             SwipeCardActivity.distance = new ArrayList<>();
             SwipeCardActivity.picurl = new ArrayList<>();
@@ -329,7 +330,7 @@ public class FilterFragment extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    MatchCards.progressDialog.dismiss();
                 }
             });
 

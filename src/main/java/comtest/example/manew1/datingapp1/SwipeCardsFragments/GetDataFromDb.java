@@ -54,7 +54,7 @@ public class GetDataFromDb {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
     }
