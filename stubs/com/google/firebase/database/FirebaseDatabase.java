@@ -58,9 +58,7 @@ public class FirebaseDatabase {
     void set(List<String> path, Object value) {
         root = with(root, path, 0, toTree(value));
         for (Runnable update : new ArrayList<>(listeners.keySet())) {
-            if (listeners.containsKey(update)) {
-                update.run();
-            }
+            update.run();
         }
     }
 

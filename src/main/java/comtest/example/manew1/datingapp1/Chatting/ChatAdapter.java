@@ -26,7 +26,6 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     private List<Chat> mDataSet;
     private String mId;
     Context mContext;
-    int checkStatuc = 0;
 
     ChatAdapter(Context context, List<Chat> dataSet, String Id) {
         this.mDataSet = dataSet;
@@ -56,12 +55,10 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     public int getItemViewType(int position) {
         if (mDataSet.get(position).getMessageUser().equals(mId)) {
             String reciver_msg=mDataSet.get(position).getMessageText();
-            checkStatuc=1;
             return CHAT_END;
 
         }
         else {
-            checkStatuc=0;
             return CHAT_START;
         }
 
