@@ -46,7 +46,7 @@ public class TotalFaviroutesFragment extends Fragment {
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_total_faviroutes, container, false);
 
-        progressDialog = new ProgressDialog(getActivity(),2);
+        progressDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_DARK);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Searching...");
