@@ -3,7 +3,6 @@ package comtest.example.manew1.datingapp1;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -87,9 +86,6 @@ public class GetLocation implements
         this.activity=activity;
         this.locationManager=locationManager;
 
-        locationManager = (LocationManager) activity.getApplicationContext()
-                .getSystemService(Context.LOCATION_SERVICE);
-
 
 
         this.gcd=gcd;
@@ -110,7 +106,7 @@ public class GetLocation implements
             return 0;
         } else {
             // The dialog cannot be cancelled by the user, so every branch below has to dismiss it.
-            final ProgressDialog dialog = new ProgressDialog(activity, android.app.AlertDialog.THEME_HOLO_DARK);
+            final ProgressDialog dialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_DARK);
             dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setIndeterminate(true);
             dialog.setMessage("Authenticating...");
@@ -272,8 +268,8 @@ public class GetLocation implements
         // This may be null when the fused provider has no cached fix.
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         if (mLastLocation != null) {
-            Log.i("latittudegogole",String.valueOf(String.valueOf(mLastLocation.getLatitude())));
-            Log.i("longitudegogole",String.valueOf(String.valueOf(mLastLocation.getLongitude())));
+            Log.i("latittudegogole",String.valueOf(mLastLocation.getLatitude()));
+            Log.i("longitudegogole",String.valueOf(mLastLocation.getLongitude()));
         }
     }
 

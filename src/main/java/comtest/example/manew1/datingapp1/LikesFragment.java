@@ -89,8 +89,6 @@ public class LikesFragment extends Fragment{
 
         }
     });
-            ViewGroup vg = (ViewGroup)tabLayout.getChildAt(0);
-            View v = vg.getChildAt(1);
 
 
 

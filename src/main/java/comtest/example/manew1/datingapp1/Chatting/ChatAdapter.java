@@ -54,7 +54,6 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (mDataSet.get(position).getMessageUser().equals(mId)) {
-            String reciver_msg=mDataSet.get(position).getMessageText();
             return CHAT_END;
 
         }

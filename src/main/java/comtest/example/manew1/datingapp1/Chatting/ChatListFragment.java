@@ -94,7 +94,7 @@ public class ChatListFragment extends Fragment {
                         // Name, key and image URL are appended together here, so for one partner
                         // they share an index.
                         name.add(DataSnapshot.child(key).child("name").getValue().toString());
-                        keys.add(DataSnapshot.child(key).getKey().toString());
+                        keys.add(key);
                         images_url.add(DataSnapshot.child(key).child("picUrl").getValue().toString());
 
                         chatListModel.setImage(images_url);

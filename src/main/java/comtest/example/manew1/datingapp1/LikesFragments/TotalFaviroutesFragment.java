@@ -75,7 +75,7 @@ public class TotalFaviroutesFragment extends Fragment {
                 for(DataSnapshot snapshot : dataSnapshot.getChildren())
                 {
                     final User user1 = new User();
-                    final String key = snapshot.getKey().toString();
+                    final String key = snapshot.getKey();
                     demoRef1 = mDatabase.child("User").child(key);
                     demoRef1.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -94,7 +94,7 @@ public class TotalFaviroutesFragment extends Fragment {
                                 Double DbLatitude = Double.parseDouble(dataSnapshot.child("latitude").getValue().toString());
                                 Double DbLongitude = Double.parseDouble(dataSnapshot.child("longitude").getValue().toString());
                                 Location ObjectA = new Location("locationA");
-                                ObjectA.setLatitude(FragmentLogin.CurrentLat);                               ;
+                                ObjectA.setLatitude(FragmentLogin.CurrentLat);
                                 ObjectA.setLongitude(FragmentLogin.CurrentLong);
                                 Location ObjectB = new Location("locationB");
                                 ObjectB.setLatitude(DbLatitude);

@@ -99,7 +99,7 @@ public class TotalMatchFragment extends Fragment {
                                 Double DbLatitude = Double.parseDouble(dataSnapshot.child("latitude").getValue().toString());
                                 Double DbLongitude = Double.parseDouble(dataSnapshot.child("longitude").getValue().toString());
                                 Location ObjectA = new Location("locationA");
-                                ObjectA.setLatitude(FragmentLogin.CurrentLat);                               ;
+                                ObjectA.setLatitude(FragmentLogin.CurrentLat);
                                 ObjectA.setLongitude(FragmentLogin.CurrentLong);
                                 Location ObjectB = new Location("locationB");
                                 ObjectB.setLatitude(DbLatitude);

@@ -33,7 +33,6 @@ public class YouLikedFragment extends Fragment {
     public static DatabaseReference mDatabase;
     public static DatabaseReference mDatabase1;
     public static DatabaseReference demoRef1;
-    public static int i=0;
     public static DatabaseReference demoRef;
     public static ArrayList<String>  names;
     public static MyAdapter myAdapter;
@@ -74,7 +73,6 @@ public class YouLikedFragment extends Fragment {
         mDatabase1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                i++;
                     {
                         // Each liked key starts its own profile read. Cards appear in reply order,
                         // which may differ from key order.
@@ -100,7 +98,7 @@ public class YouLikedFragment extends Fragment {
                                         Double DbLatitude = Double.parseDouble(dataSnapshot.child("latitude").getValue().toString());
                                         Double DbLongitude = Double.parseDouble(dataSnapshot.child("longitude").getValue().toString());
                                         Location ObjectA = new Location("locationA");
-                                        ObjectA.setLatitude(FragmentLogin.CurrentLat);                               ;
+                                        ObjectA.setLatitude(FragmentLogin.CurrentLat);
                                         ObjectA.setLongitude(FragmentLogin.CurrentLong);
                                         Location ObjectB = new Location("locationB");
                                         ObjectB.setLatitude(DbLatitude);

@@ -52,7 +52,7 @@ public class OtherProfileFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final String picUrl = dataSnapshot.child("picUrl").getValue().toString();
                 Picasso.with(getActivity()).load(picUrl).into(circleImageView);
-                Log.i("picurl", "" + picUrl);
+                Log.i("picurl", picUrl);
 
 
             }
@@ -77,7 +77,7 @@ public class OtherProfileFragment extends Fragment {
         titles.add("Photos");
 
 
-        pagerAdapter = new OtherProfileFragment.PagerAdapter(getChildFragmentManager(), view.getContext(), fragmentList, titles);
+        pagerAdapter = new PagerAdapter(getChildFragmentManager(), view.getContext(), fragmentList, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 

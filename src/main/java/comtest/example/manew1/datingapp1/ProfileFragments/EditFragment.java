@@ -145,7 +145,7 @@ public class EditFragment extends Fragment {
         progressDialog.setMessage("Authenticating...");
         progressDialog.show();
 
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         demoRef.child(FragmentLogin.CurrentUserId).child("name").setValue(inout_name.getText().toString());

@@ -70,9 +70,6 @@ public class FilterFragment extends Fragment {
         View view = inflater.inflate(R.layout.filter_fragment, container, false);
         aSwitchmen = (Switch)view.findViewById(R.id.simpleSwitch_men);
         aSwitchWomen = (Switch) view.findViewById(R.id.simpleSwitch_women);
-        // One-element arrays let the anonymous listeners below write these values.
-        final Boolean[] switchStateMen = {aSwitchmen.isChecked()};
-        final Boolean[] switchStateWomen = {aSwitchWomen.isChecked()};
         distanceMeter = (TextView)view.findViewById(R.id.textViewMeter);
         distanceSeekBar = (SeekBar)view.findViewById(R.id.distanceSeekBar);
         distanceSeekBar.setProgress(defaultDiatanceSeekBar);
@@ -211,12 +208,10 @@ public class FilterFragment extends Fragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         aSwitchWomen.setChecked(false);
-                        switchStateMen[0] = true;
                         Gender = "Male";
                     }
                     if (b == false) {
                         aSwitchWomen.setChecked(true);
-                        switchStateMen[0] = false;
                         Gender = "Female";
                     }
                 }
