@@ -38,7 +38,7 @@ public class GetLocation implements
      * Raw coordinates of the chosen fix, as text. They are separate from latitude1/longitude1,
      * which come from the geocoded address.
      */
-    LocationManager locationManager;String lattitude, longitude;
+    LocationManager locationManager;String latitude, longitude;
     Geocoder gcd;
     private String  country,city,latitude1,longitude1;
 
@@ -142,7 +142,7 @@ public class GetLocation implements
             latti1 = location.getLatitude();
             longi1 = location.getLongitude();
 
-            lattitude = String.valueOf(latti1);
+            latitude = String.valueOf(latti1);
             longitude = String.valueOf(longi1);
             try {
                 // One lookup, capped at one result. It may be null or empty where no address is
@@ -174,7 +174,7 @@ public class GetLocation implements
             location = locationGps;
             double latti1 = location.getLatitude();
             double longi1 = location.getLongitude();
-            lattitude = String.valueOf(latti1);
+            latitude = String.valueOf(latti1);
             longitude = String.valueOf(longi1);
             try {
                 List<Address> addresses = gcd.getFromLocation(latti1, longi1, 1);
@@ -202,7 +202,7 @@ public class GetLocation implements
             location = locationPassive;
             double latti1 = location.getLatitude();
             double longi1 = location.getLongitude();
-            lattitude = String.valueOf(latti1);
+            latitude = String.valueOf(latti1);
             longitude = String.valueOf(longi1);
             try {
                 List<Address> addresses = gcd.getFromLocation(latti1, longi1, 1);

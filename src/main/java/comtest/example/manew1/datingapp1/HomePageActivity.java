@@ -73,7 +73,7 @@ public class HomePageActivity extends AppCompatActivity {
 
                 case R.id.navigation_home:
                     if(conn){
-                        SwapSelectGenderFragment();
+                        swapSelectGenderFragment();
                     }else{
                         check.connectivityMessage(
                                 "netwrok is not available",
@@ -295,7 +295,7 @@ public class HomePageActivity extends AppCompatActivity {
         }
     }
 
-    public static void SwapSelectGenderFragment() {
+    public static void swapSelectGenderFragment() {
         try {
             SelectGenderFragment myfragment = new SelectGenderFragment();
             fragmentTransaction = fragmentManager.beginTransaction();

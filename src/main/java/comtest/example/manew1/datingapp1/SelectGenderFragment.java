@@ -25,10 +25,10 @@ public class SelectGenderFragment extends Fragment {
      * Static so the choice carries over to the next screen. Empty means nothing has been chosen
      * yet; the two image taps set it to "Male" or "Female".
      */
-    public static String selectefdGender = "";
-    CircleImageView circleImageViewMen, circleImageViewwoMen;
+    public static String selectedGender = "";
+    CircleImageView circleImageViewMen, circleImageViewWomen;
     LocationManager locationManager;
-    String lattitude, longitude;
+    String latitude, longitude;
     Geocoder gcd;
     Button select_gender_btn;
 
@@ -42,7 +42,7 @@ public class SelectGenderFragment extends Fragment {
         select_gender_btn = (Button) view.findViewById(R.id.select_gender_btn);
 
         circleImageViewMen = (CircleImageView) view.findViewById(R.id.imageViewMen);
-        circleImageViewwoMen = (CircleImageView) view.findViewById(R.id.imageViewWomen);
+        circleImageViewWomen = (CircleImageView) view.findViewById(R.id.imageViewWomen);
         // Tapping one image sets its border to 10 and the other's to 0, so only one choice shows
         // as selected at a time.
         circleImageViewMen.setOnClickListener(new View.OnClickListener() {
@@ -50,16 +50,16 @@ public class SelectGenderFragment extends Fragment {
             @SuppressLint("ResourceAsColor")
             public void onClick(View view) {
                 circleImageViewMen.setBorderWidth(10);
-                circleImageViewwoMen.setBorderWidth(0);
-                selectefdGender = "Male";
+                circleImageViewWomen.setBorderWidth(0);
+                selectedGender = "Male";
             }
         });
-        circleImageViewwoMen.setOnClickListener(new View.OnClickListener() {
+        circleImageViewWomen.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("ResourceAsColor")
             public void onClick(View view) {
-                circleImageViewwoMen.setBorderWidth(10);
-                selectefdGender = "Female";
+                circleImageViewWomen.setBorderWidth(10);
+                selectedGender = "Female";
                 circleImageViewMen.setBorderWidth(0);
             }
         });
@@ -69,7 +69,7 @@ public class SelectGenderFragment extends Fragment {
             public void onClick(View view) {
                 // Moves on to the swipe screen only once a gender is picked. Otherwise a toast
                 // asks for one and the screen stays put.
-                if (!selectefdGender.equalsIgnoreCase("")) {
+                if (!selectedGender.equalsIgnoreCase("")) {
                     Intent intent = new Intent(getActivity(), SwipeCardActivity.class);
                     startActivity(intent);
                 } else {

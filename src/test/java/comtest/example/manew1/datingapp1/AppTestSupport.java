@@ -42,7 +42,7 @@ public abstract class AppTestSupport {
         Field instance = FirebaseDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        SelectGenderFragment.selectefdGender = "";
+        SelectGenderFragment.selectedGender = "";
         SwipeCardActivity.names = null;
         SwipeCardActivity.picurl = null;
         SwipeCardActivity.distance = null;

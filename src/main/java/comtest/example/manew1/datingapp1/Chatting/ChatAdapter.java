@@ -72,7 +72,7 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
         holder.mTextView.setText(chatText);
         if (holder.getItemViewType() == CHAT_START) {
-            Picasso.with(mContext).load(ChattingActivity.reciver_pic).into(holder.circleImageView);
+            Picasso.with(mContext).load(ChattingActivity.receiver_pic).into(holder.circleImageView);
         }
         else {
             Picasso.with(mContext).load(FragmentLogin.CurrentUserPicUrl).into(holder.circleImageView);

@@ -58,7 +58,7 @@ public class ChatImageAdpter extends RecyclerView.Adapter<ChatImageAdpter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.imageView_text.setImageBitmap(mDataSet);
         if (checkStatuc == 0) {
-            Picasso.with(mContext).load(ChattingActivity.reciver_pic).into(holder.circleImageView);
+            Picasso.with(mContext).load(ChattingActivity.receiver_pic).into(holder.circleImageView);
         } else {
             Picasso.with(mContext).load(FragmentLogin.CurrentUserPicUrl).into(holder.circleImageView);
 

@@ -33,9 +33,9 @@ import java.util.Map;
 public class ChattingActivity extends AppCompatActivity {
 
     private static final int PICK_IMAGE = 1;
-    public static String reciver_pic;
+    public static String receiver_pic;
     public static DatabaseReference mDatabase;
-    String reciever_id, sender_id, reciever_name;
+    String receiver_id, sender_id, receiver_name;
     RecyclerView myrv, imageRv;
     EditText input_message;
     List<Chat> chats;
@@ -45,12 +45,12 @@ public class ChattingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatting);
-        reciever_id = getIntent().getStringExtra("reciever_id");
+        receiver_id = getIntent().getStringExtra("reciever_id");
         sender_id = getIntent().getStringExtra("sender_id");
-        reciever_name = getIntent().getStringExtra("reciever_name");
-        reciver_pic = getIntent().getStringExtra("reciever_pic");
+        receiver_name = getIntent().getStringExtra("reciever_name");
+        receiver_pic = getIntent().getStringExtra("reciever_pic");
 
-        ((TextView) findViewById(R.id.chat_partner_name)).setText(reciever_name);
+        ((TextView) findViewById(R.id.chat_partner_name)).setText(receiver_name);
         input_message = (EditText) findViewById(R.id.input_message);
         imageRv = (RecyclerView) findViewById(R.id.rv_image);
         imageRv.setLayoutManager(new LinearLayoutManager(this));
@@ -61,7 +61,7 @@ public class ChattingActivity extends AppCompatActivity {
         myrv.setAdapter(myAdapter);
 
         mDatabase = FirebaseDatabase.getInstance().getReference().child("User");
-        mDatabase.child(sender_id).child("messages").child(reciever_id).addChildEventListener(new ChildEventListener() {
+        mDatabase.child(sender_id).child("messages").child(receiver_id).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 chats.add(new Chat(dataSnapshot.child("messageText").getValue().toString(),
@@ -115,9 +115,9 @@ public class ChattingActivity extends AppCompatActivity {
         Map<String, Object> message = new HashMap<>();
         message.put("messageText", text);
         message.put("messageUser", sender_id);
-        String key = mDatabase.child(sender_id).child("messages").child(reciever_id).push().getKey();
-        mDatabase.child(sender_id).child("messages").child(reciever_id).child(key).setValue(message);
-        mDatabase.child(reciever_id).child("messages").child(sender_id).child(key).setValue(message);
+        String key = mDatabase.child(sender_id).child("messages").child(receiver_id).push().getKey();
+        mDatabase.child(sender_id).child("messages").child(receiver_id).child(key).setValue(message);
+        mDatabase.child(receiver_id).child("messages").child(sender_id).child(key).setValue(message);
         input_message.setText("");
     }
 

@@ -33,20 +33,20 @@ import java.util.GregorianCalendar;
 public class EditFragment extends Fragment {
     public static DatabaseReference mDatabase, demoRef, demoRef1;
 
-    AutoCompleteTextView inout_name, input_email, input_password, input_age, input_height;
-    Button editBrn;
+    AutoCompleteTextView input_name, input_email, input_password, input_age, input_height;
+    Button editBtn;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_edit, container, false);
 
-        inout_name = (AutoCompleteTextView) view.findViewById(R.id.input_name);
+        input_name = (AutoCompleteTextView) view.findViewById(R.id.input_name);
         input_password = (AutoCompleteTextView) view.findViewById(R.id.input_password);
         input_age = (AutoCompleteTextView) view.findViewById(R.id.input_age);
         input_height = (AutoCompleteTextView) view.findViewById(R.id.input_height);
         input_email = (AutoCompleteTextView) view.findViewById(R.id.input_email);
-        editBrn = (Button) view.findViewById(R.id.edit_button);
+        editBtn = (Button) view.findViewById(R.id.edit_button);
 
         //for the age field
         ArrayAdapter<String> adapterage = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, getResources().getStringArray(R.array.age_list));
@@ -103,7 +103,7 @@ public class EditFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                inout_name.setText(dataSnapshot.child(FragmentLogin.CurrentUserId).child("name").getValue().toString());
+                input_name.setText(dataSnapshot.child(FragmentLogin.CurrentUserId).child("name").getValue().toString());
                 input_email.setText(dataSnapshot.child(FragmentLogin.CurrentUserId).child("email").getValue().toString());
                 input_password.setText(dataSnapshot.child(FragmentLogin.CurrentUserId).child("password").getValue().toString());
 
@@ -116,7 +116,7 @@ public class EditFragment extends Fragment {
             }
         });
 
-        editBrn.setOnClickListener(new View.OnClickListener() {
+        editBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 signUp();
@@ -136,7 +136,7 @@ public class EditFragment extends Fragment {
             return;
         }
 
-        editBrn.setEnabled(false);
+        editBtn.setEnabled(false);
 
         final ProgressDialog progressDialog = new ProgressDialog(getActivity(),
                 AlertDialog.THEME_HOLO_DARK);
@@ -148,7 +148,7 @@ public class EditFragment extends Fragment {
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-                        demoRef.child(FragmentLogin.CurrentUserId).child("name").setValue(inout_name.getText().toString());
+                        demoRef.child(FragmentLogin.CurrentUserId).child("name").setValue(input_name.getText().toString());
                         demoRef.child(FragmentLogin.CurrentUserId).child("password").setValue(input_password.getText().toString());
                         demoRef.child(FragmentLogin.CurrentUserId).child("age").setValue(input_age.getText().toString());
                         demoRef.child(FragmentLogin.CurrentUserId).child("height").setValue(input_height.getText().toString());
@@ -165,24 +165,24 @@ public class EditFragment extends Fragment {
 
 
     public void onSignUpSuccess() {
-        editBrn.setEnabled(true);
+        editBtn.setEnabled(true);
         Toast.makeText(getActivity(), "Edited", Toast.LENGTH_LONG).show();
     }
 
     public boolean validate() {
         boolean valid = true;
 
-        String name = inout_name.getText().toString();
+        String name = input_name.getText().toString();
         String password = input_password.getText().toString();
         String age = input_age.getText().toString();
         String height = input_height.getText().toString();
 
 
         if (name.isEmpty()) {
-            inout_name.setError("enter your name");
+            input_name.setError("enter your name");
             valid = false;
         } else {
-            inout_name.setError(null);
+            input_name.setError(null);
         }
 
         if (password.isEmpty() || password.length() < 4 || password.length() > 10) {
@@ -213,7 +213,7 @@ public class EditFragment extends Fragment {
     public void onSignUpFailed() {
         Toast.makeText(getActivity(), "Login failed", Toast.LENGTH_LONG).show();
 
-        editBrn.setEnabled(true);
+        editBtn.setEnabled(true);
     }
 
     public int getAge(int _year, int _month, int _day) {

@@ -60,10 +60,10 @@ public class FilterFragment extends Fragment {
     String name = null;
     double distance;
     /**
-     * Default age range is 18 to 50. defaultDiatanceSeekBar is also the lower bound of the
+     * Default age range is 18 to 50. defaultDistanceSeekBar is also the lower bound of the
      * distance filter in the search.
      */
-    int defaultStart=18, getDefaultEnd=50, defaultDiatanceSeekBar = 0 ;
+    int defaultStart=18, defaultEnd=50, defaultDistanceSeekBar = 0 ;
     RangeSeekBar<Integer> seekBarAge;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class FilterFragment extends Fragment {
         aSwitchWomen = (Switch) view.findViewById(R.id.simpleSwitch_women);
         distanceMeter = (TextView)view.findViewById(R.id.textViewMeter);
         distanceSeekBar = (SeekBar)view.findViewById(R.id.distanceSeekBar);
-        distanceSeekBar.setProgress(defaultDiatanceSeekBar);
+        distanceSeekBar.setProgress(defaultDistanceSeekBar);
         ageStartSeekBar = (SeekBar)view.findViewById(R.id.seekbar_age_start);
         ageEndSeekBar = (SeekBar)view.findViewById(R.id.seekbar_age_end);
         ageStart = (TextView)view.findViewById(R.id.textViwe_age_start);
@@ -82,9 +82,9 @@ public class FilterFragment extends Fragment {
         // Bars and labels start with the same values. The listeners and the search parse the
         // labels as ints, so the labels must always hold whole numbers.
         ageStartSeekBar.setProgress(defaultStart);
-        ageEndSeekBar.setProgress(getDefaultEnd);
+        ageEndSeekBar.setProgress(defaultEnd);
         ageStart.setText(String.valueOf(defaultStart));
-        ageEnd.setText(String.valueOf(getDefaultEnd));
+        ageEnd.setText(String.valueOf(defaultEnd));
         final CheckConnectivity check = new CheckConnectivity();
         // Connectivity is checked once, here. Later clicks use this result.
         Boolean conn = check.isNetworkAvailable(getActivity());
@@ -292,13 +292,13 @@ public class FilterFragment extends Fragment {
                         if (age >= minage) {
                             if (age <= maxage) {
                                 Log.i("distance", String.valueOf(distance));
-                                Log.i("defaultDiatanceSeekBar", String.valueOf(defaultDiatanceSeekBar));
+                                Log.i("defaultDistanceSeekBar", String.valueOf(defaultDistanceSeekBar));
                                 Log.i("distanceMeter", distanceMeter.getText().toString());
                                 // With an empty location field, the distance range applies.
                                 // Otherwise only the country must match, ignoring case, and
                                 // distance is not checked.
                                 if (editTextLocation.getText().toString().matches("")) {
-                                    if (distance >= defaultDiatanceSeekBar && distance <= Double.parseDouble(distanceMeter.getText().toString())) {
+                                    if (distance >= defaultDistanceSeekBar && distance <= Double.parseDouble(distanceMeter.getText().toString())) {
                                         // Users without a name are skipped, and so is the current
                                         // user.
                                         if (dsp.child("name").exists() && !dsp.getKey().equalsIgnoreCase(FragmentLogin.CurrentUserId)) {

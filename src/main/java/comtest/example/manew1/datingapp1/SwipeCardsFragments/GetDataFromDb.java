@@ -28,7 +28,7 @@ public class GetDataFromDb {
 
 
         /**
-         * Must be called before FectchData, because its callback dismisses this dialog.
+         * Must be called before fetchData, because its callback dismisses this dialog.
          */
         public void startProgress(){
             progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_DARK);
@@ -38,7 +38,7 @@ public class GetDataFromDb {
             progressDialog.show();
         }
 
-    public void FectchData(String othergender){
+    public void fetchData(String othergender){
         // Reads once every user whose gender matches and appends each name, and the user's key to
         // MatchCards.user_id at the same index. Every such user must have a name value.
         demoRef.orderByChild("gender").equalTo(othergender).addListenerForSingleValueEvent(new ValueEventListener() {

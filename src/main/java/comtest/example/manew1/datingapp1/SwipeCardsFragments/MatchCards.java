@@ -64,7 +64,7 @@ public class MatchCards extends Fragment {
                     SwipeCardActivity.replaceSMatchCardFragment();
                 }
             });
-            getDataFromDb.FectchData(SelectGenderFragment.selectefdGender);
+            getDataFromDb.fetchData(SelectGenderFragment.selectedGender);
         }
     }
 
