@@ -47,7 +47,7 @@ public class HomePageActivity extends AppCompatActivity {
 
     private TextView mTextMessage;
     public static QBadgeView qBadgeView, qBadgeViewMsgs, qBadgeViewFriends;
-    public static View v, vMsgs, vFriends;
+    public static View vLikes, vMsgs, vFriends;
     public int counter = 0, counterMsgs = 0, counterFriends = 0;
     ChildEventListener requestsListener, messagesListener;
     ValueEventListener friendsListener;
@@ -115,7 +115,7 @@ public class HomePageActivity extends AppCompatActivity {
         }
     };
     public static DatabaseReference mDatabase;
-    public static DatabaseReference mDatabase1, mDatabase2, mDatabase3;
+    public static DatabaseReference requestsRef, messagesRef, friendsRef;
     public static DatabaseReference demoRef1, demoRef;
 
     @SuppressLint("ResourceAsColor")
@@ -151,7 +151,7 @@ public class HomePageActivity extends AppCompatActivity {
 
         // Badge targets are picked by position in the bottom menu. Reordering the menu items moves
         // the badges to other tabs.
-        v = bottomNavigationMenuView.getChildAt(1);
+        vLikes = bottomNavigationMenuView.getChildAt(1);
         vMsgs = bottomNavigationMenuView.getChildAt(2);
         vFriends = bottomNavigationMenuView.getChildAt(3);
 
@@ -161,15 +161,15 @@ public class HomePageActivity extends AppCompatActivity {
 
         // FragmentLogin.CurrentUserId must be set before this activity starts, because all three
         // listener paths are built from it.
-        mDatabase1 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("Friend Requests");
-        requestsListener = mDatabase1.addChildEventListener(new ChildEventListener() {
+        requestsRef = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("Friend Requests");
+        requestsListener = requestsRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
 
                 if (dataSnapshot.exists()) {
                     counter++;
-                    qBadgeView.bindTarget(v).setBadgeNumber(counter);
+                    qBadgeView.bindTarget(vLikes).setBadgeNumber(counter);
                 }
 
             }
@@ -195,8 +195,8 @@ public class HomePageActivity extends AppCompatActivity {
             }
         });
 
-        mDatabase2 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("messages");
-        messagesListener = mDatabase2.addChildEventListener(new ChildEventListener() {
+        messagesRef = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("messages");
+        messagesListener = messagesRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -229,9 +229,9 @@ public class HomePageActivity extends AppCompatActivity {
             }
         });
 
-        mDatabase3 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("Friends");
+        friendsRef = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("Friends");
         // A value listener fires once on attach and again on any change anywhere under Friends.
-        friendsListener = mDatabase3.addValueEventListener(new ValueEventListener() {
+        friendsListener = friendsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -269,9 +269,9 @@ public class HomePageActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        mDatabase1.removeEventListener(requestsListener);
-        mDatabase2.removeEventListener(messagesListener);
-        mDatabase3.removeEventListener(friendsListener);
+        requestsRef.removeEventListener(requestsListener);
+        messagesRef.removeEventListener(messagesListener);
+        friendsRef.removeEventListener(friendsListener);
         super.onDestroy();
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ChatListFragment extends Fragment {
     public DatabaseReference mDatabase;
-    private  DatabaseReference mFirebaseRef,mFirebaseRef1,mFirebaseRef2;
+    private  DatabaseReference partnersRef,messagesRef,usersRef;
     RecyclerView myrv;
     public List<ChatListModel> lstBook;
     ChatListAdapter myAdapter;
@@ -51,9 +51,9 @@ public class ChatListFragment extends Fragment {
         // Both references point at the current user's messages node. One is listened to for
         // partners, and the other is queried for each partner's last message.
         // FragmentLogin.CurrentUserId must be non-null here, since child() needs a path.
-        mFirebaseRef = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("messages");
-        mFirebaseRef1 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("messages");
-        mFirebaseRef2 = mDatabase.child("User");
+        partnersRef = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("messages");
+        messagesRef = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("messages");
+        usersRef = mDatabase.child("User");
         name= new ArrayList<>();
         message=new ArrayList<>();
         keys = new ArrayList<>();
@@ -69,7 +69,7 @@ public class ChatListFragment extends Fragment {
 
         // Fires once for each existing child of messages and again for each new one. Each key is a
         // chat partner's user id.
-        partnersListener = mFirebaseRef.addChildEventListener(new ChildEventListener() {
+        partnersListener = partnersRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -81,11 +81,11 @@ public class ChatListFragment extends Fragment {
                 Log.i("counter_friends","hey friends");
                 // Reads the whole User node once per partner to fetch that partner's name and
                 // picUrl. A partner whose record lacks either is left out of the list.
-                mFirebaseRef2.addListenerForSingleValueEvent(new ValueEventListener() {
+                usersRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(@NonNull final DataSnapshot DataSnapshot) {
+                    public void onDataChange(@NonNull final DataSnapshot usersSnapshot) {
 
-                        if (!DataSnapshot.child(key).hasChild("name") || !DataSnapshot.child(key).hasChild("picUrl")) {
+                        if (!usersSnapshot.child(key).hasChild("name") || !usersSnapshot.child(key).hasChild("picUrl")) {
                             return;
                         }
 
@@ -93,9 +93,9 @@ public class ChatListFragment extends Fragment {
 
                         // Name, key and image URL are appended together here, so for one partner
                         // they share an index.
-                        name.add(DataSnapshot.child(key).child("name").getValue().toString());
+                        name.add(usersSnapshot.child(key).child("name").getValue().toString());
                         keys.add(key);
-                        images_url.add(DataSnapshot.child(key).child("picUrl").getValue().toString());
+                        images_url.add(usersSnapshot.child(key).child("picUrl").getValue().toString());
 
                         chatListModel.setImage(images_url);
                         chatListModel.setName(name);
@@ -103,7 +103,7 @@ public class ChatListFragment extends Fragment {
 
                             // orderByKey with limitToLast(1) returns only the child with the
                             // greatest key under this partner.
-                            mFirebaseRef1.child(key).orderByKey().limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
+                            messagesRef.child(key).orderByKey().limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                     for (DataSnapshot data1 : dataSnapshot.getChildren()) {
@@ -180,7 +180,7 @@ public class ChatListFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        mFirebaseRef.removeEventListener(partnersListener);
+        partnersRef.removeEventListener(partnersListener);
         super.onDestroyView();
     }
 

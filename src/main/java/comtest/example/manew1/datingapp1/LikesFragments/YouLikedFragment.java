@@ -31,7 +31,7 @@ import java.util.List;
 public class YouLikedFragment extends Fragment {
 
     public static DatabaseReference mDatabase;
-    public static DatabaseReference mDatabase1;
+    public static DatabaseReference likesRef;
     public static DatabaseReference demoRef1;
     public static DatabaseReference demoRef;
     public static ArrayList<String>  names;
@@ -54,7 +54,7 @@ public class YouLikedFragment extends Fragment {
         mDatabase = FirebaseDatabase.getInstance().getReference();
         // The likes path is fixed at view creation, using CurrentUserId as it stands at that
         // moment.
-        mDatabase1 = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("your likes");
+        likesRef = mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("your likes");
         myrv = (RecyclerView) v.findViewById(R.id.rv_recycler_view);
         setCardStackAdapter();
 
@@ -70,7 +70,7 @@ public class YouLikedFragment extends Fragment {
         Id = new ArrayList<String>();
         progressDialog.show();
         progressDialog.setCancelable(false);
-        mDatabase1.addListenerForSingleValueEvent(new ValueEventListener() {
+        likesRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     {
