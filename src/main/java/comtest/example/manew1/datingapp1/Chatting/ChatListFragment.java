@@ -34,7 +34,7 @@ public class ChatListFragment extends Fragment {
     public DatabaseReference mDatabase;
     private  DatabaseReference partnersRef,messagesRef,usersRef;
     RecyclerView myrv;
-    public List<ChatListModel> lstBook;
+    public List<ChatListModel> lstChat;
     ChatListAdapter myAdapter;
     View rootView;
     LinearLayout linearLayout;
@@ -64,7 +64,7 @@ public class ChatListFragment extends Fragment {
 
 
         myrv = (RecyclerView) rootView.findViewById(R.id.rv_recycler_view);
-        lstBook = new ArrayList<>();
+        lstChat = new ArrayList<>();
 
 
         // Fires once for each existing child of messages and again for each new one. Each key is a
@@ -114,12 +114,12 @@ public class ChatListFragment extends Fragment {
                                     // The model is added only after the last-message read
                                     // finishes, so each row has its message before it is shown. A
                                     // partner with no messages adds nothing to the message list.
-                                    lstBook.add(chatListModel);
+                                    lstChat.add(chatListModel);
 
                                     // A new adapter and layout manager are set on every callback.
                                     // The reverse layout puts the last-added conversation at the
                                     // top.
-                                    myAdapter = new ChatListAdapter(getActivity(), lstBook);
+                                    myAdapter = new ChatListAdapter(getActivity(), lstChat);
                                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     mLayoutManager.setReverseLayout(true);
                                     mLayoutManager.setStackFromEnd(true);

@@ -31,7 +31,7 @@ import java.util.List;
 public class FriendsFragment extends Fragment {
     public static DatabaseReference mDatabase;
     RecyclerView myrv;
-    public List<ChatListModel> lstBook;
+    public List<ChatListModel> lstChat;
     public ArrayList<String> name, message, images_url, keys;
 
     @Override
@@ -56,17 +56,17 @@ public class FriendsFragment extends Fragment {
                 chatListModel.setMsg(message);
                 chatListModel.setImage(images_url);
                 chatListModel.setKeys(keys);
-                lstBook = new ArrayList<>();
+                lstChat = new ArrayList<>();
                 for (DataSnapshot friend : dataSnapshot.child(FragmentLogin.CurrentUserId).child("Friends").getChildren()) {
                     String key = friend.getKey();
                     keys.add(key);
                     name.add(dataSnapshot.child(key).child("name").getValue().toString());
                     images_url.add(dataSnapshot.child(key).child("picUrl").getValue().toString());
                     message.add("");
-                    lstBook.add(chatListModel);
+                    lstChat.add(chatListModel);
                 }
                 myrv.setLayoutManager(new LinearLayoutManager(getActivity()));
-                myrv.setAdapter(new ChatListAdapter(getActivity(), lstBook));
+                myrv.setAdapter(new ChatListAdapter(getActivity(), lstChat));
             }
 
             @Override

@@ -84,7 +84,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.MyViewHo
                 // From here the request is deleted and "Friends" is set to "true" under both
                 // users, so each user lists the other. user_id is read at this position before it
                 // is removed below.
-                TotalMatchFragment.lstBook.remove(position);
+                TotalMatchFragment.lstUser.remove(position);
                 LikesFragment.demoRef2.child(FragmentLogin.CurrentUserId).child("Friend Requests").child(TotalMatchFragment.user_id.get(position)).removeValue();
                 LikesFragment.demoRef2.child(FragmentLogin.CurrentUserId).child("Friends").child(TotalMatchFragment.user_id.get(position)).setValue("true");
                 LikesFragment.demoRef2.child(TotalMatchFragment.user_id.get(position)).child("Friends").child(FragmentLogin.CurrentUserId).setValue("true");

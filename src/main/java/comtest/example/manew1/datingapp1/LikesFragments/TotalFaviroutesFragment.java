@@ -38,7 +38,7 @@ public class TotalFaviroutesFragment extends Fragment {
     public static MyAdapter myAdapter;
     public static RecyclerView myrv;
     public static ProgressDialog progressDialog;
-    public List<User> lstBook ;
+    public List<User> lstUser ;
 
     @Override
     public View onCreateView(
@@ -63,7 +63,7 @@ public class TotalFaviroutesFragment extends Fragment {
 
         // A new list on each load keeps a recreated view from showing entries left over from an
         // earlier load.
-        lstBook = new ArrayList<User>();
+        lstUser = new ArrayList<User>();
         progressDialog.show();
         progressDialog.setCancelable(false);
         mDatabase.child("User").child(FragmentLogin.CurrentUserId).child("your favourites").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -107,8 +107,8 @@ public class TotalFaviroutesFragment extends Fragment {
 
                                 // The adapter and layout manager are rebuilt for every profile
                                 // that arrives, so the grid redraws once per favourite.
-                                lstBook.add(user1);
-                                myAdapter = new MyAdapter(getActivity(),lstBook);
+                                lstUser.add(user1);
+                                myAdapter = new MyAdapter(getActivity(),lstUser);
                                 myrv.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                                 myrv.setAdapter(myAdapter);
                                 myAdapter.notifyDataSetChanged();

@@ -36,10 +36,10 @@ public class TotalMatchFragment extends Fragment {
     public static RecyclerView myrv;
     public static ArrayList<String> matched_names;
     /**
-     * Id, lstBook and user_id are indexed by the same position in RequestAdapter.
+     * Id, lstUser and user_id are indexed by the same position in RequestAdapter.
      */
     public static List<String> Id;
-    public static List<User> lstBook;
+    public static List<User> lstUser;
     public static ProgressDialog progressDialog;
     public static RequestAdapter myAdapter;
     public static ArrayList<String> user_id;
@@ -69,7 +69,7 @@ public class TotalMatchFragment extends Fragment {
 
         // All shared lists are recreated before the read, so position lookups start from empty
         // lists.
-        lstBook = new ArrayList<>();
+        lstUser = new ArrayList<>();
         matched_names = new ArrayList<>();
         Id = new ArrayList<>();
         progressDialog.show();
@@ -81,7 +81,7 @@ public class TotalMatchFragment extends Fragment {
                 for(DataSnapshot snapshot : snapshot1.getChildren()) {
                     final User user1 = new User();
                     String uid = snapshot.getKey();
-                    // user_id, Id and lstBook fill together as profiles arrive, and only for
+                    // user_id, Id and lstUser fill together as profiles arrive, and only for
                     // profiles that can be shown, so a card's position reads its own user.
                     demoRef1 = mDatabase.child("User").child(uid);
                     demoRef1.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -109,11 +109,11 @@ public class TotalMatchFragment extends Fragment {
                                 Double kilometers=ObjectA.distanceTo(ObjectB)*0.001;
                                 double distance =Math.round(kilometers);
                                 user1.setDistance(String.valueOf(distance));
-                                lstBook.add(user1);
+                                lstUser.add(user1);
                                 // The adapter is rebuilt for each profile that arrives. This
                                 // replaces RequestAdapter's bound rows and their captured
                                 // positions.
-                                myAdapter = new RequestAdapter(getActivity(),lstBook);
+                                myAdapter = new RequestAdapter(getActivity(),lstUser);
                                 myrv.setLayoutManager(new GridLayoutManager(getActivity(),2));
                                 myrv.setAdapter(myAdapter);
                                 myAdapter.notifyDataSetChanged();

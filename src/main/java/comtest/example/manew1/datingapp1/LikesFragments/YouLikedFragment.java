@@ -39,7 +39,7 @@ public class YouLikedFragment extends Fragment {
     public static RecyclerView myrv;
     public static ProgressDialog progressDialog;
     public static List<String> Id;
-    public List<User> lstBook ;
+    public List<User> lstUser ;
 
     @Override
     public View onCreateView(
@@ -64,9 +64,9 @@ public class YouLikedFragment extends Fragment {
     private void setCardStackAdapter() {
 
 
-        // lstBook and Id are recreated on each load. Both are appended together in the same
+        // lstUser and Id are recreated on each load. Both are appended together in the same
         // branch, so they keep the same length and order.
-        lstBook = new ArrayList<User>();
+        lstUser = new ArrayList<User>();
         Id = new ArrayList<String>();
         progressDialog.show();
         progressDialog.setCancelable(false);
@@ -108,10 +108,10 @@ public class YouLikedFragment extends Fragment {
                                         Double kilometers=ObjectA.distanceTo(ObjectB)*0.001;
                                         double distance =Math.round(kilometers);
                                         user1.setDistance(String.valueOf(distance));
-                                        lstBook.add(user1);
+                                        lstUser.add(user1);
                                         // The adapter and layout are rebuilt for every arriving
                                         // profile, redrawing the whole grid each time.
-                                        myAdapter = new MyAdapter(getActivity(), lstBook);
+                                        myAdapter = new MyAdapter(getActivity(), lstUser);
                                         myrv.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                                         myrv.setAdapter(myAdapter);
                                         myAdapter.notifyDataSetChanged();
