@@ -24,7 +24,7 @@ public class ChatImageAdpter extends RecyclerView.Adapter<ChatImageAdpter.ViewHo
     private Bitmap mDataSet;
     private String mId;
     Context mContext;
-    int checkStatuc = 0;
+    int checkStatus = 0;
 
     ChatImageAdpter(Context context, Bitmap dataset) {
         this.mDataSet = dataset;
@@ -57,7 +57,7 @@ public class ChatImageAdpter extends RecyclerView.Adapter<ChatImageAdpter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.imageView_text.setImageBitmap(mDataSet);
-        if (checkStatuc == 0) {
+        if (checkStatus == 0) {
             Picasso.with(mContext).load(ChattingActivity.receiver_pic).into(holder.circleImageView);
         } else {
             Picasso.with(mContext).load(FragmentLogin.CurrentUserPicUrl).into(holder.circleImageView);
